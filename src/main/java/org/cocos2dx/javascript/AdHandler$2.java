@@ -1,0 +1,77 @@
+package org.cocos2dx.javascript;
+
+import app.meta.ad.sdk.core.api.AdShowListener;
+
+import android.util.Log;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+/**
+ * Turns SDK callbacks into Cocos events. Every evalString call is posted through runOnGLThread
+ * rather than made on the callback's thread.
+ */
+class AdHandler$2 implements AdShowListener.AdEventListener {
+
+
+	@Override
+	public void onAdShow() {
+		Log.d(AdHandler.TAG, "onAdShow");
+	}
+
+	@Override
+	public void onAdShowFailed(int code, String errmsg) {
+		Log.d(AdHandler.TAG, "onAdShowFailed\uff1a " + errmsg);
+		AppActivity.app.runOnGLThread(new Runnable() {
+
+			@Override
+			public void run() {
+				Cocos2dxJavascriptJavaBridge.evalString("cc.director.emit('OnRewardVideoAdFailed')");
+			}
+		});
+	}
+
+	@Override
+	public void onAdClose(Boolean value) {
+		Log.d(AdHandler.TAG, "onAdClose");
+	}
+
+	@Override
+	public void onAdClick() {
+		Log.d(AdHandler.TAG, "onAdClick");
+	}
+
+	@Override
+	public void onAdComplete() {
+		AppActivity.app.runOnGLThread(new Runnable() {
+
+			@Override
+			public void run() {
+				// Completion and skip both decide the outcome from hasReward, so onAdReward must
+				// arrive before either to count as rewarded.
+				Cocos2dxJavascriptJavaBridge.evalString(AdHandler.hasReward
+						? "cc.director.emit('OnRewardVideoAdReward')"
+						: "cc.director.emit('OnRewardVideoAdFailed')");
+			}
+		});
+	}
+
+	@Override
+	public void onAdClickSkip() {
+		Log.d(AdHandler.TAG, "onAdClickSkip");
+		AppActivity.app.runOnGLThread(new Runnable() {
+
+			@Override
+			public void run() {
+				Cocos2dxJavascriptJavaBridge.evalString(AdHandler.hasReward
+						? "cc.director.emit('OnRewardVideoAdReward')"
+						: "cc.director.emit('OnRewardVideoAdFailed')");
+			}
+		});
+	}
+
+	@Override
+	public void onAdReward() {
+		Log.d(AdHandler.TAG, "onAdReward");
+		AdHandler.hasReward = true;
+	}
+}

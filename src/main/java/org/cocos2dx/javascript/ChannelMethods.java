@@ -1,0 +1,8 @@
+package org.cocos2dx.javascript;
+
+public class ChannelMethods {
+
+    public static void privacyConfirm() {
+    }
+
+}
