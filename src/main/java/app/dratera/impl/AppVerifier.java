@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 /**
  * Asks the ad server, off the main thread, whether the key is registered for the package. The
@@ -27,7 +27,7 @@ final class AppVerifier {
                 URL url = new URL(ChannelConfig.getServer() + "/verify?pkg="
                         + URLEncoder.encode(packageName, "UTF-8") + "&key=" + URLEncoder.encode(appKey, "UTF-8"));
                 try (InputStream in = url.openStream()) {
-                    JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
                     int code = reply.getInt("code");
                     String msg = reply.optString("msg");
                     main.post(() -> {
