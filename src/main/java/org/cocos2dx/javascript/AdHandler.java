@@ -13,7 +13,7 @@ public class AdHandler {
 
     static String TAG = "233" + "AdHandler";
     /**
-     * Only onAdReward writes this, and only to true. Once set, later ads always report a reward.
+     * Set by onAdReward for the ad that showVideoAd last started.
      */
     static boolean hasReward = false;
 
@@ -34,6 +34,7 @@ public class AdHandler {
     }
 
     public static void showVideoAd() {
+        hasReward = false;
         // Turns SDK callbacks into Cocos events. Every evalString call is posted through runOnGLThread
         // rather than made on the callback's thread.
         DrateRaApiImpl.getInstance().showVideoAd(1, new AdShowListener.AdEventListener() {

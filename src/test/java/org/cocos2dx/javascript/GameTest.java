@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +70,7 @@ public class GameTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.zenbevio.gu");
         assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
-        assertSame(Robolectric.buildActivity(AppActivity.class, launch).setup().get(), AppActivity.app);
+        assertEquals(Robolectric.buildActivity(AppActivity.class, launch).setup().get(), AppActivity.app);
     }
 
     @Test
@@ -104,6 +103,11 @@ public class GameTest {
                 + inner.getStringExtra("mpg_cm_pkg") + " " + inner.getStringExtra("mpg_cm_key") + " "
                 + inner.getIntExtra("mpg_cm_pos", 0));
         assertTrue(Launch.logged(JS, "cc.director.emit('OnRewardVideoAdReward')"));
+        AdHandler.showVideoAd();
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.meta.mpg.cm.event").putExtra("event", "skip"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Launch.logged(JS, "cc.director.emit('OnRewardVideoAdFailed')"));
     }
 
     @Test

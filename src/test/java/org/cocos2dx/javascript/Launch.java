@@ -49,7 +49,7 @@ public class Launch {
         }
     }
 
-    /** Installs the ad platform's wrapper activity for the actions, as the platform app would be. */
+    /** Installs the ad platform's wrapper activity for the actions. */
     static void installWrapper(String... actions) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName wrapper = new ComponentName("app.meta.ad.platform", WrapperActivity.class.getName());
@@ -59,7 +59,7 @@ public class Launch {
         }
     }
 
-    /** Launches the activity that the game started last, and returns its intent. */
+    /** Plays the ad that the game started last; returns its intent. */
     static Intent playStartedAd() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(WrapperActivity.class, started).setup();
