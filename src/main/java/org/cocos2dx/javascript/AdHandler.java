@@ -11,7 +11,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class AdHandler {
 
-    static String TAG = "233" + "AdHandler";
+    static String TAG = "233AdHandler";
     /**
      * Set by onAdReward for the ad that showVideoAd last started.
      */
