@@ -198,22 +198,11 @@ public final class DrateRaApiImpl implements DrateRaApi {
                         ActionUtil.buildAction(channel, ".interstitial.ad"), application);
                 break;
             case 1:
-
-                String action = ActionUtil.buildAction(channel, ".mpg.cm.wrapper");
-
                 // The same two wrapper actions that showVideoAd chooses between. Either one being
                 // available is enough.
-                if (
-                        ActionUtil.isActionAvailable(
-                                "com.meta.mpg.cm.wrapper",
-                                application
-                        )
-                                ||
-                                ActionUtil.isActionAvailable(
-                                        action,
-                                        application
-                                )
-                ) isAdSupported = true;
+                if (ActionUtil.isActionAvailable("com.meta.mpg.cm.wrapper", application)
+                        || ActionUtil.isActionAvailable(ActionUtil.buildAction(channel, ".mpg.cm.wrapper"), application))
+                    isAdSupported = true;
                 break;
         }
         return isAdSupported;
